@@ -1,14 +1,8 @@
 package dorrezo.bottle.shoot.Ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import dorrezo.bottle.shoot.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +16,7 @@ public class AdsStart {
     @Test
     public void start() throws Exception {
         Ads_CategoryActivity activity = Robolectric.setupActivity(Ads_CategoryActivity.class);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_category);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AdsJobsTest.settle();
         System.out.println("Screen shows (server " + Ads_Static_Data.HOST_URL + "):");
         print(activity.getWindow().getDecorView());
     }
