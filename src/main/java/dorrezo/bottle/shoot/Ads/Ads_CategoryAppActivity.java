@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dorrezo.bottle.shoot.R;
 
@@ -125,7 +126,7 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
-            // A null result leaves the list empty, and nothing is shown to the user.
+            // A null result leaves the list empty and tells the user that it could not load.
             if (result != null) {
 
                 JSONObject jsonObject = result;
@@ -161,6 +162,8 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(Ads_CategoryAppActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

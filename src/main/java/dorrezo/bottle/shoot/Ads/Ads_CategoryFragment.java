@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import dorrezo.bottle.shoot.R;
 
@@ -84,7 +85,7 @@ public class Ads_CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
-            // On null, nothing is shown and no error is reported.
+            // On null, the list stays empty and the user is told that it could not load.
             if (result != null) {
                 try {
                     JSONObject jsonObject = result;
@@ -117,6 +118,8 @@ public class Ads_CategoryFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(rv_category.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each job of the app, from its launcher activity, against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,9 +162,14 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void replyThatIsNotJsonShowsNoRows() throws Exception {
+    public void replyThatIsNotJsonShowsNoRowsAndSaysSo() throws Exception {
         replies.put(CATEGORY_LIST, "<html>down</html>");
+        replies.put(APP_LIST, "<html>down</html>");
         assertNull(launcherList().getAdapter());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(grid(openApps(new Intent())).getAdapter());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Could not load the list", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's start (`mvn -B test -Dtest=AdsStart`): launches the launcher, prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +20,9 @@ public class AdsStart {
         AdsJobsTest.settle();
         System.out.println("Screen shows (server " + Ads_Static_Data.HOST_URL + "):");
         print(activity.getWindow().getDecorView());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  Toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     static void print(View view) {
