@@ -63,8 +63,8 @@ public class Ads_CategoryAdapter extends RecyclerView.Adapter<Ads_CategoryAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvcategoryname = (TextView) itemView.findViewById(R.id.tvcategoryname);
-            ivcategorybanner = (ImageView) itemView.findViewById(R.id.ivcategorybanner);
+            tvcategoryname = itemView.findViewById(R.id.tvcategoryname);
+            ivcategorybanner = itemView.findViewById(R.id.ivcategorybanner);
         }
     }
 }

@@ -52,11 +52,11 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
         String category_name = getIntent().getStringExtra("category_name");
 
 
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         txt.setText(category_name);
         txt.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
-        rv_category_app = (RecyclerView) findViewById(R.id.rv_category_app);
+        rv_category_app = findViewById(R.id.rv_category_app);
         // Two columns, filled top to bottom.
         GridLayoutManager llm = new GridLayoutManager(this, 2);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -66,7 +66,7 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
         txt.setTypeface(type);
 
 
-        ivback = (ImageView) findViewById(R.id.ivback);
+        ivback = findViewById(R.id.ivback);
 
         ivback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,10 +84,10 @@ public class Ads_CategoryAppAdapter extends RecyclerView.Adapter<Ads_CategoryApp
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvappname = (TextView) itemView.findViewById(R.id.tvappname);
-            app_dwn = (TextView) itemView.findViewById(R.id.app_dwn);
-            ivbanner = (ImageView) itemView.findViewById(R.id.ivbanner);
-            llcategoryapp = (LinearLayout) itemView.findViewById(R.id.llcategoryapp);
+            tvappname = itemView.findViewById(R.id.tvappname);
+            app_dwn = itemView.findViewById(R.id.app_dwn);
+            ivbanner = itemView.findViewById(R.id.ivbanner);
+            llcategoryapp = itemView.findViewById(R.id.llcategoryapp);
 
             Typeface type1 = Typeface.createFromAsset(itemView.getContext().getAssets(), "BreeSerif-Regular.ttf");
             tvappname.setTypeface(type1);
@@ -96,7 +96,7 @@ public class Ads_CategoryAppAdapter extends RecyclerView.Adapter<Ads_CategoryApp
 
             app_dwn.setTypeface(type);
 
-            TextView tv_free = (TextView) itemView.findViewById(R.id.free);
+            TextView tv_free = itemView.findViewById(R.id.free);
             tv_free.setTypeface(type);
 
             // Sets the adapter's field, so every row starts the animation from the most recent

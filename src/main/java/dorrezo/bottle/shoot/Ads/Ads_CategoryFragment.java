@@ -39,7 +39,7 @@ public class Ads_CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ads_fragment_category, container, false);
 
-        rv_category = (RecyclerView) view.findViewById(R.id.rv_category);
+        rv_category = view.findViewById(R.id.rv_category);
         // A span count of 1 gives a single column, the same as a vertical list.
         GridLayoutManager llm = new GridLayoutManager(getActivity(), 1);
         llm.setOrientation(LinearLayoutManager.VERTICAL);

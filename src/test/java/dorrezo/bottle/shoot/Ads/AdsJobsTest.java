@@ -79,7 +79,7 @@ public class AdsJobsTest {
     }
 
     static void awaitBanner(RecyclerView list, int id) throws Exception {
-        ImageView image = (ImageView) list.getChildAt(1).findViewById(id);
+        ImageView image = list.getChildAt(1).findViewById(id);
         for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -94,7 +94,7 @@ public class AdsJobsTest {
     static RecyclerView launcherList() throws Exception {
         Activity launcher = Robolectric.setupActivity(Ads_CategoryActivity.class);
         settle();
-        return (RecyclerView) launcher.findViewById(R.id.rv_category);
+        return launcher.findViewById(R.id.rv_category);
     }
 
     /** Taps a category row on the launcher and returns the intent that the tap starts. */
@@ -111,7 +111,7 @@ public class AdsJobsTest {
     }
 
     static RecyclerView grid(Activity screen) {
-        return (RecyclerView) screen.findViewById(R.id.rv_category_app);
+        return screen.findViewById(R.id.rv_category_app);
     }
 
     @Test
