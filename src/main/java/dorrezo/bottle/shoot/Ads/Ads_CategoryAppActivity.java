@@ -128,14 +128,12 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // A null result leaves the list empty and tells the user that it could not load.
             if (result != null) {
-
-                JSONObject jsonObject = result;
                 try {
 
                     // The reply must look like {"data":[...]}. Each element needs app_name,
                     // app_icon, banner_image and package_name, and getString throws on any missing
                     // key, which stops parsing at that element.
-                    JSONArray editor_jsonArray = jsonObject.getJSONArray("data");
+                    JSONArray editor_jsonArray = result.getJSONArray("data");
 
                     ArrayList<Ads_CategoryApp> categorydataset = new ArrayList<>();
                     for (int i = 0; i < editor_jsonArray.length(); i++) {

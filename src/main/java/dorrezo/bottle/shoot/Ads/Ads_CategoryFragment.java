@@ -88,10 +88,9 @@ public class Ads_CategoryFragment extends Fragment {
             // On null, the list stays empty and the user is told that it could not load.
             if (result != null) {
                 try {
-                    JSONObject jsonObject = result;
                     // Unlike the app list, the array is nested: {"data":{"cat_list":[...]}}. A
                     // missing level throws JSONException and no categories appear.
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    JSONObject jsonObject1 = result.getJSONObject("data");
 
                     JSONArray category_jsonArray = jsonObject1.getJSONArray("cat_list");
                     ArrayList<Ads_Category> categorydataset = new ArrayList<>();
