@@ -133,11 +133,11 @@ public class Ads_CategoryAppActivity extends AppCompatActivity {
                     // The reply must look like {"data":[...]}. Each element needs app_name,
                     // app_icon, banner_image and package_name, and getString throws on any missing
                     // key, which stops parsing at that element.
-                    JSONArray editor_jsonArray = result.getJSONArray("data");
+                    JSONArray app_jsonArray = result.getJSONArray("data");
 
                     ArrayList<Ads_CategoryApp> categorydataset = new ArrayList<>();
-                    for (int i = 0; i < editor_jsonArray.length(); i++) {
-                        JSONObject itemObject = editor_jsonArray.getJSONObject(i);
+                    for (int i = 0; i < app_jsonArray.length(); i++) {
+                        JSONObject itemObject = app_jsonArray.getJSONObject(i);
 
                         String appName = itemObject.getString("app_name");
                         String category_appicon = itemObject.getString("app_icon");

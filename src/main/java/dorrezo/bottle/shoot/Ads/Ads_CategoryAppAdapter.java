@@ -89,8 +89,8 @@ public class Ads_CategoryAppAdapter extends RecyclerView.Adapter<Ads_CategoryApp
             ivbanner = itemView.findViewById(R.id.ivbanner);
             llcategoryapp = itemView.findViewById(R.id.llcategoryapp);
 
-            Typeface type1 = Typeface.createFromAsset(itemView.getContext().getAssets(), "BreeSerif-Regular.ttf");
-            tvappname.setTypeface(type1);
+            Typeface breeSerif = Typeface.createFromAsset(itemView.getContext().getAssets(), "BreeSerif-Regular.ttf");
+            tvappname.setTypeface(breeSerif);
 
             Typeface type = Typeface.createFromAsset(itemView.getContext().getAssets(), "teen.ttf");
 

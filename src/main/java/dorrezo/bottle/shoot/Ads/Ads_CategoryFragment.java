@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class Ads_CategoryFragment extends Fragment {
 
     RecyclerView rv_category;
-    Ads_CategoryAdapter categoryAppAdapter;
+    Ads_CategoryAdapter categoryAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,9 +90,9 @@ public class Ads_CategoryFragment extends Fragment {
                 try {
                     // Unlike the app list, the array is nested: {"data":{"cat_list":[...]}}. A
                     // missing level throws JSONException and no categories appear.
-                    JSONObject jsonObject1 = result.getJSONObject("data");
+                    JSONObject data_jsonObject = result.getJSONObject("data");
 
-                    JSONArray category_jsonArray = jsonObject1.getJSONArray("cat_list");
+                    JSONArray category_jsonArray = data_jsonObject.getJSONArray("cat_list");
                     ArrayList<Ads_Category> categorydataset = new ArrayList<>();
                     for (int i = 0; i < category_jsonArray.length(); i++) {
                         JSONObject itemObject = category_jsonArray.getJSONObject(i);
@@ -103,15 +103,15 @@ public class Ads_CategoryFragment extends Fragment {
                         // element.
                         int category_id = itemObject.getInt("category_id");
                         Uri banner_image = Uri.parse(itemObject.getString("banner_image"));
-                        Ads_Category categoryApp = new Ads_Category();
+                        Ads_Category category = new Ads_Category();
 
-                        categoryApp.setCategory_id(category_id);
-                        categoryApp.setBanner_image(banner_image);
-                        categoryApp.setCategory_name(category_name);
-                        categorydataset.add(categoryApp);
+                        category.setCategory_id(category_id);
+                        category.setBanner_image(banner_image);
+                        category.setCategory_name(category_name);
+                        categorydataset.add(category);
 
-                        categoryAppAdapter = new Ads_CategoryAdapter(categorydataset);
-                        rv_category.setAdapter(categoryAppAdapter);
+                        categoryAdapter = new Ads_CategoryAdapter(categorydataset);
+                        rv_category.setAdapter(categoryAdapter);
 
                     }
                 } catch (JSONException e) {
