@@ -17,7 +17,7 @@ public class AdsStart {
     @Test
     public void start() throws Exception {
         Ads_CategoryActivity activity = Robolectric.setupActivity(Ads_CategoryActivity.class);
-        AdsJobsTest.settle();
+        AdsScreensTest.settle();
         System.out.println("Screen shows (server " + Ads_Static_Data.HOST_URL + "):");
         print(activity.getWindow().getDecorView());
         if (ShadowToast.getLatestToast() != null) {

@@ -36,9 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, from its launcher activity, against a loopback server. */
+/** The screens, from the launcher activity on, against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsJobsTest {
+public class AdsScreensTest {
 
     static final String CATEGORY_LIST = "category_list_service.php", APP_LIST = "app_list_by_category_service.php";
     HttpServer server;
